@@ -1,0 +1,115 @@
+package com.sydedex.naviapi;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.sydedex.naviapi.route.GpsInfo;
+import com.sydedex.naviapi.type.TimeFormat;
+
+/**
+ * 
+ * GPS信息回调类
+ */
+class GpsLocationListener implements LocationListener {
+
+    private GpsInfo gpsInfo = null; 
+    private GpsManager owner = null;
+    public GpsLocationListener( GpsManager owner ) {
+        this.owner  = owner;
+        // gpsInfo is the owner's own object, not a copy, so every write here is seen by
+        // GpsManager.
+        this.gpsInfo  = owner.gpsInfo;
+    }
+
+    @Override
+    public void onLocationChanged( Location location ) {
+        if( location != null ) {
+            // A fix clears the owner's counter of missed locations.
+            owner.noLocationCount = 0;
+            gpsInfo.latitude  = (float)location.getLatitude();
+            gpsInfo.longitude  = (float)location.getLongitude();
+
+            // A missing bearing, altitude or speed is written as 0 rather than left stale.
+            if (location.hasBearing()){
+                gpsInfo.angle = (float)location.getBearing();
+            }else{
+                gpsInfo.angle = 0;
+            }
+
+            if (location.hasAltitude()){
+                // hRadio holds the altitude in this mapping.
+                gpsInfo.hRadio = (float)location.getAltitude();
+            }else{
+                gpsInfo.hRadio = 0;
+            }
+
+            if (location.hasSpeed()){
+                gpsInfo.speed = location.getSpeed();
+            }else{
+                gpsInfo.speed = 0;
+            }
+
+            if (location.hasAccuracy()){
+                // hDOP is 2.0 whether or not accuracy is reported.
+                gpsInfo.hDOP = 2.0f;
+            }else{
+                gpsInfo.hDOP = 2.0f;
+            }
+
+            gpsInfo.time = new TimeFormat(location.getTime());
+            gpsInfo.curStatus = 2;
+            gpsInfo.status = 'A';
+            // 3 表示已经定位
+            if (owner.gpsStatus != 3) {
+                owner.gpsStatus   = 3;
+                owner.onGpsStatusChanged( 3 );
+            }
+        }
+    }
+
+    @Override
+    public void onProviderDisabled( String provider ) {
+        Log.e("GpsLocationListener", "onProviderDisabled ");
+        // Listeners get 0 before the data is reset; owner.gpsStatus itself is not changed here.
+        owner.onGpsStatusChanged( 0 );
+        gpsInfo.GpsInfoReset();
+    }
+
+    @Override
+    public void onProviderEnabled( String provider ) {
+        Log.e("GpsLocationListener", "onProviderEnabled ");
+    }
+
+    @Override
+    public void onStatusChanged( String provider, int status, Bundle extras ) {
+        if ((owner.gpsStatus == 2) && (status == 1)){
+            gpsInfo.GpsInfoReset();
+        }
+
+        owner.gpsStatus  = status;
+
+        // Provider status 2 is mapped to the internal 3, so the inner check always passes and
+        // listeners are notified on every AVAILABLE report.
+        if (owner.gpsStatus == 2){
+            if (owner.gpsStatus != 3) {
+                owner.gpsStatus   = 3;
+                owner.onGpsStatusChanged( 3 );
+                gpsInfo.hDOP = 2.0f;
+            }
+            gpsInfo.curStatus = 2;
+            gpsInfo.status = 'A';
+        } else{
+            // Status 1 is mapped to 0 with a notification; status 0 is already 0 and notifies
+            // nothing.
+            if (owner.gpsStatus != 0) {
+                owner.gpsStatus   = 0;
+                owner.onGpsStatusChanged( 0 );
+                gpsInfo.hDOP = 2.0f;
+            }
+            gpsInfo.curStatus = 1;
+            gpsInfo.status = 'V';
+        }
+    }
+}
