@@ -22,10 +22,10 @@ class DeviceIdProvider {
     }
     
     /**
-     * Always returns the same constant; neither engine nor readCpuSerial is consulted.
+     * The device's serial, read from /proc/cpuinfo.
      */
     public String getDeviceId() {
-        return "A1000000008764";
+        return readCpuSerial();
     }
     
     /**

@@ -27,7 +27,7 @@ class GpsLocationListener implements LocationListener {
     public void onLocationChanged( Location location ) {
         if( location != null ) {
             // A fix clears the owner's counter of missed locations.
-            owner.noLocationCount = 0;
+            owner.fixCounter = 0;
             gpsInfo.latitude  = (float)location.getLatitude();
             gpsInfo.longitude  = (float)location.getLongitude();
 
@@ -62,9 +62,9 @@ class GpsLocationListener implements LocationListener {
             gpsInfo.curStatus = 2;
             gpsInfo.status = 'A';
             // 3 表示已经定位
-            if (owner.gpsStatus != 3) {
-                owner.gpsStatus   = 3;
-                owner.onGpsStatusChanged( 3 );
+            if (owner.fixState != 3) {
+                owner.fixState   = 3;
+                owner.updateGpsStatus( 3 );
             }
         }
     }
@@ -72,8 +72,8 @@ class GpsLocationListener implements LocationListener {
     @Override
     public void onProviderDisabled( String provider ) {
         Log.e("GpsLocationListener", "onProviderDisabled ");
-        // Listeners get 0 before the data is reset; owner.gpsStatus itself is not changed here.
-        owner.onGpsStatusChanged( 0 );
+        // Listeners get 0 before the data is reset; owner.fixState itself is not changed here.
+        owner.updateGpsStatus( 0 );
         gpsInfo.GpsInfoReset();
     }
 
@@ -84,18 +84,18 @@ class GpsLocationListener implements LocationListener {
 
     @Override
     public void onStatusChanged( String provider, int status, Bundle extras ) {
-        if ((owner.gpsStatus == 2) && (status == 1)){
+        if ((owner.fixState == 2) && (status == 1)){
             gpsInfo.GpsInfoReset();
         }
 
-        owner.gpsStatus  = status;
+        owner.fixState  = status;
 
         // Provider status 2 is mapped to the internal 3, so the inner check always passes and
         // listeners are notified on every AVAILABLE report.
-        if (owner.gpsStatus == 2){
-            if (owner.gpsStatus != 3) {
-                owner.gpsStatus   = 3;
-                owner.onGpsStatusChanged( 3 );
+        if (owner.fixState == 2){
+            if (owner.fixState != 3) {
+                owner.fixState   = 3;
+                owner.updateGpsStatus( 3 );
                 gpsInfo.hDOP = 2.0f;
             }
             gpsInfo.curStatus = 2;
@@ -103,9 +103,9 @@ class GpsLocationListener implements LocationListener {
         } else{
             // Status 1 is mapped to 0 with a notification; status 0 is already 0 and notifies
             // nothing.
-            if (owner.gpsStatus != 0) {
-                owner.gpsStatus   = 0;
-                owner.onGpsStatusChanged( 0 );
+            if (owner.fixState != 0) {
+                owner.fixState   = 0;
+                owner.updateGpsStatus( 0 );
                 gpsInfo.hDOP = 2.0f;
             }
             gpsInfo.curStatus = 1;

@@ -92,6 +92,7 @@ class MapSurfaceView extends View
     if (!this.ready) {
       return;
     }
+    canvas.save();
     try
     {
       syncMapCenter();
@@ -143,6 +144,7 @@ class MapSurfaceView extends View
     try {
       MapAPI.getInstance().mapRender(0, this.pixelBuffer.array());
       bmp.copyPixelsFromBuffer(this.pixelBuffer);
+      this.pixelBuffer.clear();
       Canvas canvas = new Canvas();
       canvas.drawBitmap(bmp, 0.0F, 0.0F, null);
     } catch (Exception e) {

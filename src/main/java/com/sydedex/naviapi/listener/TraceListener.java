@@ -1,0 +1,7 @@
+package com.sydedex.naviapi.listener;
+
+/**
+ * 轨迹模块回调, handed to the engine as it is
+ */
+public interface TraceListener {
+}

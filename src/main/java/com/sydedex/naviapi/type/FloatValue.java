@@ -1,0 +1,8 @@
+package com.sydedex.naviapi.type;
+
+/**
+ * 输出参数
+ */
+public class FloatValue {
+	public float value;
+}

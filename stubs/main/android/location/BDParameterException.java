@@ -1,0 +1,6 @@
+// Stand-in for the BeiDou device's own android.location.BDParameterException, so that the library compiles and
+// runs off the device. Not shipped in the jar.
+package android.location;
+
+public class BDParameterException extends Exception {
+}
