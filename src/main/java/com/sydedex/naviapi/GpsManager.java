@@ -198,6 +198,7 @@ class GpsManager
       }
       this.locationManager.removeUpdates(this.locationListener);
       this.locationManager.removeGpsStatusListener(this.gpsStatusListener);
+      this.locationManager.removeNmeaListener(this.nmeaListener);
 
       this.gpsInfo = null;
       this.locationManager = null;
@@ -219,6 +220,7 @@ class GpsManager
       }
 
       this.fixState = 0;
+      started = false;
     }
   }
 

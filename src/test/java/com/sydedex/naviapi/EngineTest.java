@@ -132,6 +132,7 @@ public class EngineTest {
 		assertEquals(AudioTrack.STATE_UNINITIALIZED, NativeMapEngine.mTTSAudio.getState());
 		assertFalse(TestEngine.standIn().tmcRunning);
 		assertTrue(shadow.statusListeners.isEmpty());
+		assertTrue(shadow.nmeaListeners.isEmpty());
 		assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
 		assertNull(GpsManager.getInstance().gpsInfo);
 	}
