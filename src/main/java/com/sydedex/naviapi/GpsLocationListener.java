@@ -26,7 +26,7 @@ class GpsLocationListener implements LocationListener {
     @Override
     public void onLocationChanged( Location location ) {
         if( location != null ) {
-            // A fix clears the owner's counter of missed locations.
+            // A fix clears the owner's count of satellite updates, as BDLocationListener does.
             owner.fixCounter = 0;
             gpsInfo.latitude  = (float)location.getLatitude();
             gpsInfo.longitude  = (float)location.getLongitude();

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import com.sydedex.naviapi.favorite.FavoriteInfo;
 import com.sydedex.naviapi.favorite.FavoritePageResults;
@@ -27,8 +30,10 @@ import com.sydedex.naviapi.type.NSLonLat;
 import com.sydedex.naviapi.type.NSRect;
 import com.sydedex.naviapi.type.PageOptions;
 import com.sydedex.naviapi.type.StringValue;
+import com.sydedex.naviapi.type.TimeFormat;
 import com.sydedex.naviapi.type.UserEventPot;
 import com.sydedex.naviapi.ue.UserEventPotPageResults;
+import com.sydedex.naviapi.utils.AndroidUtils;
 import com.sydedex.naviapi.utils.SysParameterManager;
 import com.sydedex.naviapi.utils.VersionInfo;
 
@@ -36,6 +41,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLog;
 
@@ -438,6 +445,26 @@ public class ApiJobsTest {
 	@Test
 	public void theUserKeyCheckRefuses() {
 		assertEquals(Const.RETURN_VAL_FAIL, UtilAPI.getInstance().verifyUserKey());
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp-h480dp")
+	public void androidUtilities() {
+		Context app = RuntimeEnvironment.getApplication();
+		assertEquals(AndroidUtils.SCREEN_RESOLUTION_WVGA, AndroidUtils.checkScreenResolution(app));
+		assertEquals("/SydeDex/Resource/res_240320/other", AndroidUtils.getParaPath(AndroidUtils.SCREEN_RESOLUTION_QVGA));
+		TimeFormat time = new TimeFormat();
+		time.year = 2026;
+		time.month = 1;
+		time.day = 2;
+		time.hour = 9;
+		time.minute = 5;
+		time.second = 17;
+		assertEquals("2026年1月2日", AndroidUtils.getDay(time));
+		assertEquals("09:05:17", AndroidUtils.getTime(time));
+		assertEquals(64, AndroidUtils.getAssertBitmap(app, "navimap_sky_night.png").getWidth());
+		assertNull(AndroidUtils.getAssertBitmap(app, "missing.png"));
+		assertNull(AndroidUtils.getSDCardCID(99));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.sydedex.naviapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,8 +213,8 @@ public class MapViewTest {
 		assertTrue(overlay(20001) != null && overlay(20002) != null);
 
 		mapView.goBackCar();
-		assertEquals(null, overlay(20001));
-		assertEquals(null, overlay(20002));
+		assertNull(overlay(20001));
+		assertNull(overlay(20002));
 		assertTrue(map.isCarInCenter());
 		assertEquals(Integer.valueOf(3), statuses.get(statuses.size() - 1));
 	}
@@ -284,7 +285,7 @@ public class MapViewTest {
 		Overlay[] found = new Overlay[4];
 		assertTrue(map.getOverlaysByRect(5, new NSRect(116.39f, 116.405f, 39.905f, 39.89f), 4, found));
 		assertEquals(1, found[0].id);
-		assertEquals(null, found[1]);
+		assertNull(found[1]);
 		OverlayEx near = new OverlayEx();
 		assertTrue(map.getOverlayByLonLat(5, 116.4001f, 39.9001f, 50, near));
 		assertEquals(1, near.id);
