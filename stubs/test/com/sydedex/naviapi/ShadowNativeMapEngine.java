@@ -208,16 +208,6 @@ public class ShadowNativeMapEngine {
 			return items.remove(id) != null;
 		}
 
-		List<Object> where(Predicate<Object> test) {
-			List<Object> found = new ArrayList<>();
-			for (Object item : items.values()) {
-				if (test.test(item)) {
-					found.add(item);
-				}
-			}
-			return found;
-		}
-
 		/** Fills a page result: its counters and its one array field, from page pageNo (from 1). */
 		void page(PageOptions options, Object result) {
 			List<Object> all = new ArrayList<>(items.values());
@@ -707,7 +697,11 @@ public class ShadowNativeMapEngine {
 	protected boolean NS_AD_Init(String fileName) {
 		List<String[]> rows = readLines(fileName, 3);
 		areas.clear();
-		return rows != null && areas.addAll(rows);
+		if (rows == null) {
+			return false;
+		}
+		areas.addAll(rows);
+		return true;
 	}
 
 	@Implementation
@@ -841,7 +835,11 @@ public class ShadowNativeMapEngine {
 	protected boolean NS_SEARCH_Init(String fileName) {
 		List<String[]> rows = readLines(fileName + "/poi.txt", 8);
 		pois.clear();
-		return rows != null && pois.addAll(rows);
+		if (rows == null) {
+			return false;
+		}
+		pois.addAll(rows);
+		return true;
 	}
 
 	boolean passesFilters(String[] poi) {
@@ -1372,7 +1370,7 @@ public class ShadowNativeMapEngine {
 
 	@Implementation
 	protected int NS_FAVORITE_GetFavoriteCount(int favType) {
-		return favorites.where(f -> ((FavoriteInfo) f).type == favType).size();
+		return (int) favorites.items.values().stream().filter(f -> ((FavoriteInfo) f).type == favType).count();
 	}
 
 	@Implementation
