@@ -375,7 +375,7 @@ class MapSurfaceView extends View
       int curScale = (int)MapAPI.getInstance().getMapScale();
       // Example: at level 10 (6000) with scale 2.0, targetDis is 3000. The loop stops at i = 11
       // (3000), giving l = 6000/6000 = 1 and h = 6000/3000 = 2. Since 1 < 0 is false, level 11 is
-      // chosen. Both ratios use integer division.
+      // chosen.
       int targetDis = (int)(getScaleDistance(curScale) / scale);
       int targetScale = curScale;
       if (scale > 1.0F) {
@@ -387,8 +387,8 @@ class MapSurfaceView extends View
               break;
             }
           }
-          float l = getScaleDistance(curScale) / getScaleDistance(i - 1);
-          float h = getScaleDistance(curScale) / getScaleDistance(i);
+          float l = (float)getScaleDistance(curScale) / getScaleDistance(i - 1);
+          float h = (float)getScaleDistance(curScale) / getScaleDistance(i);
           if (scale - l < h - scale)
             targetScale = i - 1;
           else
@@ -402,13 +402,13 @@ class MapSurfaceView extends View
           int dis = getScaleDistance(i);
           if (targetDis <= dis) break;
         }
-        float l = getScaleDistance(curScale) / getScaleDistance(i + 1);
+        float l = (float)getScaleDistance(curScale) / getScaleDistance(i + 1);
 
-        float h = getScaleDistance(curScale) / getScaleDistance(i);
+        float h = (float)getScaleDistance(curScale) / getScaleDistance(i);
         if (scale - l < h - scale)
-          targetScale = i - 1;
-        else {
           targetScale = i;
+        else {
+          targetScale = i + 1;
         }
       }
 

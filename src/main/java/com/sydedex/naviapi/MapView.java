@@ -41,6 +41,9 @@ public class MapView extends ViewGroup {
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.context = context;
+		GpsManager.getInstance().start(context);
+		init();
 	}
 
 	/**
@@ -105,7 +108,7 @@ public class MapView extends ViewGroup {
 
 				}
 			} else {
-				child.layout(l, t, r, b);
+				child.layout(0, 0, r - l, b - t);
 			}
 		}
 
@@ -115,8 +118,8 @@ public class MapView extends ViewGroup {
 	public void invalidate() {
 		super.invalidate();
 
-		// mapCanvas stays null until createMapCanvas runs, and the two-argument constructor never
-		// calls it, so the surface is redrawn only when it exists.
+		// mapCanvas stays null until createMapCanvas runs (View's constructor may already
+		// invalidate), so the surface is redrawn only when it exists.
 		if (mapCanvas != null) {
 			mapCanvas.invalidate();
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioTrack;
+import android.media.MediaPlayer;
 import android.util.Log;
 
 import com.sydedex.naviapi.favorite.FavoriteInfo;
@@ -105,6 +106,20 @@ class NativeMapEngine {
 
 	public void PlaySoundFile(String fileName) {
 		Log.e("NativeMapEngine\t", "PlaySoundFile 0 " + fileName);
+		MediaPlayer player = new MediaPlayer();
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
+		try {
+			player.setDataSource(fileName);
+			player.prepare();
+			player.start();
+		} catch (Exception e) {
+			Log.e(TAG, e.toString());
+			player.release();
+		}
 	}
 
 

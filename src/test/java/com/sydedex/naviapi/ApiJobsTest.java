@@ -44,7 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -267,9 +268,17 @@ public class ApiJobsTest {
 		}
 		tts.setVolumn(9);
 		assertEquals(9, tts.getVolumn());
-		tts.regTTSVoice(3, "/voice/ding.mp3");
+		String ding = TestEngine.SDCARD + "/SydeDex/Resource/Voice/voice.txt";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ding), new ShadowMediaPlayer.MediaInfo(500, 0));
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		tts.regTTSVoice(3, ding);
+		tts.playTTSVoice(4);
+		assertTrue(players.isEmpty());
 		tts.playTTSVoice(3);
-		assertTrue(ShadowLog.getLogsForTag("NativeMapEngine\t").stream().anyMatch(l -> l.msg.contains("/voice/ding.mp3")));
+		assertEquals(1, players.size());
+		assertEquals(DataSource.toDataSource(ding), players.get(0).getDataSource());
+		assertTrue(players.get(0).isReallyPlaying());
 		tts.stopPlay(3);
 	}
 

@@ -26,7 +26,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
 /** Jobs 2 and 3: settings, engine start-up and shut-down. */
@@ -38,7 +37,6 @@ public class EngineTest {
 	public TemporaryFolder empty = new TemporaryFolder();
 
 	@Test
-	@Config(qualifiers = "w800dp-h480dp")
 	public void settingsReachTheOptions() {
 		SysParameterManager.setBasePath(BASE);
 		assertEquals(BASE + "/SydeDex/Resource/Favorite/navibase.s3db", SysParameterManager.mfavoritePath);
@@ -72,7 +70,7 @@ public class EngineTest {
 		assertEquals(8080, route.netRoutePort);
 		assertEquals(30.5f, route.leewayRange, 0);
 		assertEquals(50, route.matchRoadDis);
-		assertEquals(BASE + "/SydeDex/Resource/res_800480/cross",
+		assertEquals(BASE + "/SydeDex/Resource/res_480320/cross",
 				SysParameterManager.getCrossImgPath(RuntimeEnvironment.getApplication()));
 	}
 

@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.sydedex.naviapi.listener.MapTouchListener;
 import com.sydedex.naviapi.type.Const;
@@ -134,6 +135,24 @@ public class MapViewTest {
 	}
 
 	@Test
+	public void aMapViewFromALayoutBelowAHeaderFillsItsOwnBox() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LinearLayout column = new LinearLayout(activity);
+		column.setOrientation(LinearLayout.VERTICAL);
+		column.addView(new View(activity), new LinearLayout.LayoutParams(640, 120));
+		MapView below = new MapView(activity, Robolectric.buildAttributeSet().build());
+		column.addView(below, new LinearLayout.LayoutParams(640, 360));
+		activity.setContentView(column);
+		shadowOf(Looper.getMainLooper()).idle();
+		View child = below.getChildAt(0);
+		assertTrue(child instanceof MapSurfaceView);
+		assertEquals(120, below.getTop());
+		assertEquals(0, child.getTop());
+		assertEquals(360, child.getBottom());
+		assertEquals(640, child.getRight());
+	}
+
+	@Test
 	public void dragPansAndTapsAndPressesAreReported() throws Exception {
 		NSLonLat before = map.getMapCenter();
 		touch(MotionEvent.ACTION_DOWN, 500, 400);
@@ -166,7 +185,11 @@ public class MapViewTest {
 		map.setMapScale(10);
 		pinch(100, 200);
 		assertEquals(11, map.getMapScale(), 0);
-		pinch(100, 120);
+		map.setMapScale(12);
+		pinch(100, 200);
+		assertEquals(13, map.getMapScale(), 0);
+		map.setMapScale(12);
+		pinch(100, 40);
 		assertEquals(11, map.getMapScale(), 0);
 
 		map.setMapView(Const.MAP_VIEWSTATE_3D);
