@@ -93,8 +93,9 @@ public class ShadowNativeMapEngine {
 	final List<String[]> areas = new ArrayList<>();
 	Element types;
 	final List<String[]> pois = new ArrayList<>();
-	String[] typeFilter;
-	String areaFilter;
+	/** Each search engine's filter, set at its own reset: type codes and area code. */
+	String[] letterTypes, nameTypes;
+	String letterArea, nameArea;
 	StringBuilder letters = new StringBuilder(), name = new StringBuilder();
 	List<String[]> letterResults = new ArrayList<>(), nameResults = new ArrayList<>(), aroundResults = new ArrayList<>();
 	NSLonLat[] aroundFrom;
@@ -131,7 +132,10 @@ public class ShadowNativeMapEngine {
 
 	// =========================================================== helpers
 
-	/** Copies every field that from has into to (to may be a subclass); false when from is null. */
+	/**
+	 * Copies every field that from has into to (to may be a subclass), nested objects and arrays by
+	 * value; false when from is null.
+	 */
 	static boolean copy(Object from, Object to) {
 		if (from == null || to == null) {
 			return false;
@@ -141,7 +145,7 @@ public class ShadowNativeMapEngine {
 				for (Field f : c.getDeclaredFields()) {
 					if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && c.isInstance(to)) {
 						f.setAccessible(true);
-						f.set(to, f.get(from));
+						f.set(to, value(f.get(from)));
 					}
 				}
 			}
@@ -149,6 +153,21 @@ public class ShadowNativeMapEngine {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A value as data crossing to the engine: arrays and nested objects copied, immutable ones kept. */
+	static Object value(Object v) {
+		if (v == null || v instanceof String || v instanceof Number || v instanceof Boolean || v instanceof Character) {
+			return v;
+		}
+		if (!v.getClass().isArray()) {
+			return duplicate(v);
+		}
+		Object array = Array.newInstance(v.getClass().getComponentType(), Array.getLength(v));
+		for (int i = 0; i < Array.getLength(v); i++) {
+			Array.set(array, i, value(Array.get(v, i)));
+		}
+		return array;
 	}
 
 	static <T> T duplicate(T from) {
@@ -487,12 +506,12 @@ public class ShadowNativeMapEngine {
 	// ---- overlays
 
 	LinkedHashMap<Long, Overlay> layer(int id) {
-		return layers.computeIfAbsent(id, k -> new LinkedHashMap<>());
+		return layers.getOrDefault(id, new LinkedHashMap<>());
 	}
 
 	@Implementation
 	protected boolean NS_MAP_Layer_AddOverlay(int nLayer, Overlay om) {
-		layer(nLayer).put(om.id, duplicate(om));
+		layers.computeIfAbsent(nLayer, k -> new LinkedHashMap<>()).put(om.id, duplicate(om));
 		return true;
 	}
 
@@ -842,17 +861,10 @@ public class ShadowNativeMapEngine {
 		return true;
 	}
 
-	boolean passesFilters(String[] poi) {
-		boolean typeOk = typeFilter == null || typeFilter.length == 0 || java.util.Arrays.asList(typeFilter).contains(poi[4]);
-		String area = areaFilter == null ? "" : areaFilter.replaceAll("(00)+$", "");
+	static boolean passesFilters(String[] poi, String[] types, String adcode) {
+		boolean typeOk = types == null || types.length == 0 || java.util.Arrays.asList(types).contains(poi[4]);
+		String area = adcode == null ? "" : adcode.replaceAll("(00)+$", "");
 		return typeOk && poi[5].startsWith(area);
-	}
-
-	void reset(String[] oCodes, String adcode) {
-		typeFilter = oCodes;
-		areaFilter = adcode;
-		letters.setLength(0);
-		name.setLength(0);
 	}
 
 	static String typed(StringBuilder input, String added, IntValue cursor) {
@@ -865,10 +877,10 @@ public class ShadowNativeMapEngine {
 		return input.toString();
 	}
 
-	List<String[]> search(Predicate<String[]> match) {
+	List<String[]> search(String[] types, String adcode, Predicate<String[]> match) {
 		List<String[]> found = new ArrayList<>();
 		for (String[] poi : pois) {
-			if (passesFilters(poi) && match.test(poi)) {
+			if (passesFilters(poi, types, adcode) && match.test(poi)) {
 				found.add(poi);
 			}
 		}
@@ -891,7 +903,9 @@ public class ShadowNativeMapEngine {
 
 	@Implementation
 	protected boolean NS_SEARCH_ResetFirstLetterEngine(String[] oCodes, String adcode, int resultCount, int mapsetmodel) {
-		reset(oCodes, adcode);
+		letterTypes = oCodes;
+		letterArea = adcode;
+		letters.setLength(0);
 		return true;
 	}
 
@@ -913,7 +927,7 @@ public class ShadowNativeMapEngine {
 	@Implementation
 	protected int NS_SEARCH_StartFirstLetterSearch() {
 		String input = letters.toString().toUpperCase();
-		letterResults = search(poi -> poi[1].toUpperCase().startsWith(input));
+		letterResults = search(letterTypes, letterArea, poi -> poi[1].toUpperCase().startsWith(input));
 		return letterResults.size();
 	}
 
@@ -924,7 +938,9 @@ public class ShadowNativeMapEngine {
 
 	@Implementation
 	protected boolean NS_SEARCH_ResetNameSearchEngine(String[] oCodes, String adcode, int mapsetmodel) {
-		reset(oCodes, adcode);
+		nameTypes = oCodes;
+		nameArea = adcode;
+		name.setLength(0);
 		return true;
 	}
 
@@ -941,7 +957,7 @@ public class ShadowNativeMapEngine {
 	@Implementation
 	protected int NS_SEARCH_StartNameSearch() {
 		String input = name.toString();
-		nameResults = search(poi -> poi[0].contains(input));
+		nameResults = search(nameTypes, nameArea, poi -> poi[0].contains(input));
 		return nameResults.size();
 	}
 
@@ -961,10 +977,8 @@ public class ShadowNativeMapEngine {
 	@Implementation
 	protected int NS_SEARCH_StartLineAroundSearch(String[] oCodes, int centercount, NSLonLat[] pPoints, String adcode,
 			boolean recommendFlag) {
-		typeFilter = oCodes;
-		areaFilter = null;
 		aroundFrom = pPoints;
-		aroundResults = search(poi -> true);
+		aroundResults = search(oCodes, adcode, poi -> true);
 		aroundResults.sort((a, b) -> Double.compare(aroundDistance(a), aroundDistance(b)));
 		aroundResults = new ArrayList<>(aroundResults.subList(0, Math.min(centercount, aroundResults.size())));
 		return aroundResults.size();
@@ -1350,13 +1364,19 @@ public class ShadowNativeMapEngine {
 
 	// =========================================================== FAVORITE, UE (Const.RETURN_VAL_*)
 
+	/** Whether a store's database file can be opened: a path given, its folder there or made. */
+	static boolean opens(String path) {
+		File folder = path == null || path.isEmpty() ? null : new File(path).getAbsoluteFile().getParentFile();
+		return folder != null && (folder.isDirectory() || folder.mkdirs());
+	}
+
 	static int status(boolean ok) {
 		return ok ? Const.RETURN_VAL_SUCESS : Const.RETURN_VAL_NO_SPECIFY_REC;
 	}
 
 	@Implementation
 	protected int NS_FAVORITE_Init(String fileName) {
-		return Const.RETURN_VAL_SUCESS;
+		return opens(fileName) ? Const.RETURN_VAL_SUCESS : Const.RETURN_VAL_FAIL;
 	}
 
 	@Implementation
@@ -1402,7 +1422,7 @@ public class ShadowNativeMapEngine {
 
 	@Implementation
 	protected int NS_UE_Init(String fileName) {
-		return Const.RETURN_VAL_SUCESS;
+		return opens(fileName) ? Const.RETURN_VAL_SUCESS : Const.RETURN_VAL_FAIL;
 	}
 
 	@Implementation
@@ -1458,7 +1478,7 @@ public class ShadowNativeMapEngine {
 
 	@Implementation
 	protected int NS_TRACE_Init(String dbPath) {
-		return 0;
+		return code(opens(dbPath));
 	}
 
 	@Implementation
@@ -1537,7 +1557,7 @@ public class ShadowNativeMapEngine {
 
 	@Implementation
 	protected int NS_TRAVEL_Init(String dbPath) {
-		return 0;
+		return code(opens(dbPath));
 	}
 
 	@Implementation
