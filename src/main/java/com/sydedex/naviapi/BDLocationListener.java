@@ -88,10 +88,9 @@ public class BDLocationListener implements BDRNSSLocationListener {
 		if((navState.fixState==2) && (status==1)){
 			gpsInfo.GpsInfoReset();
 		}
-		// A provider status of 2 is stored as fixState 3 and reported as a fix. Any other status
-		// is stored as 0 and marked 'V'.
-		navState.fixState = status;
-		if(navState.fixState==2)
+		// A provider status of 2 is stored as fixState 3 and reported as a fix on the change into
+		// it. Any other status is stored as 0 and marked 'V'.
+		if(status==2)
 		{
 			if(navState.fixState != 3)
             {

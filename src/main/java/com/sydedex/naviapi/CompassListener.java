@@ -19,7 +19,7 @@ class CompassListener
 
   /**
    * values[0] is the azimuth in degrees. It sets the heading except at status 3 with nonzero
-   * speed, and leaves fixState 3 untouched.
+   * speed, and reports state 2 only on the change into it, leaving fixState 3 untouched.
    */
   public void onSensorChanged(SensorEvent event)
   {
@@ -29,7 +29,7 @@ class CompassListener
       (this.instance.gpsInfo.speed == 0.0F)) {
       this.instance.gpsInfo.angle = direction;
 
-      if (this.instance.fixState != 3) {
+      if ((this.instance.fixState != 3) && (this.instance.fixState != 2)) {
         this.instance.fixState = 2;
         this.instance.updateGpsStatus(2);
         this.instance.gpsInfo.hDOP = 0.0F;

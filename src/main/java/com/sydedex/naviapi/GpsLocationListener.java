@@ -88,11 +88,9 @@ class GpsLocationListener implements LocationListener {
             gpsInfo.GpsInfoReset();
         }
 
-        owner.fixState  = status;
-
-        // Provider status 2 is mapped to the internal 3, so the inner check always passes and
-        // listeners are notified on every AVAILABLE report.
-        if (owner.fixState == 2){
+        // Provider status 2 is mapped to the internal 3; listeners are notified only on the change
+        // into it.
+        if (status == 2){
             if (owner.fixState != 3) {
                 owner.fixState   = 3;
                 owner.updateGpsStatus( 3 );

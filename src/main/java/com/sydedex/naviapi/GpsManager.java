@@ -196,7 +196,10 @@ class GpsManager
       if (this.sensor != null) {
         this.sensorManager.unregisterListener(this.sensorListener);
       }
-      this.locationManager.removeUpdates(this.locationListener);
+      // The BD path registers no location listener, so there is none to remove.
+      if (this.locationListener != null) {
+        this.locationManager.removeUpdates(this.locationListener);
+      }
       this.locationManager.removeGpsStatusListener(this.gpsStatusListener);
       this.locationManager.removeNmeaListener(this.nmeaListener);
 

@@ -205,11 +205,11 @@ class MapSurfaceView extends View
    */
   private void scaleSkyBitmaps()
   {
-    if (this.daySkyBitmap.getWidth() < this.viewWidth) {
+    if (this.daySkyBitmap != null && this.daySkyBitmap.getWidth() < this.viewWidth) {
       this.daySkyBitmap = Bitmap.createScaledBitmap(this.daySkyBitmap, this.viewWidth, this.daySkyBitmap.getHeight(), true);
     }
 
-    if (this.nightSkyBitmap.getWidth() < this.viewWidth)
+    if (this.nightSkyBitmap != null && this.nightSkyBitmap.getWidth() < this.viewWidth)
     {
       this.nightSkyBitmap = Bitmap.createScaledBitmap(this.nightSkyBitmap, this.viewWidth, this.nightSkyBitmap.getHeight(), true);
     }
@@ -301,16 +301,20 @@ class MapSurfaceView extends View
       int onLongPressX = (int)event.getX();
       int onLongPressY = (int)event.getY();
 
-      // Runs on the timer's thread after longPressDelay. It clears clickPending so the following
-      // up does not also fire a click.
+      // Fires on the timer's thread after longPressDelay and posts to the UI thread, which clears
+      // clickPending so the following up does not also fire a click.
       this.longPressTask = new TimerTask()
       {
         public void run() {
-          MapSurfaceView.this.clickPending = false;
-          if ((MapSurfaceView.this.mapView.mapTouchListener != null) && (!MapSurfaceView.this.zooming) && (!MapSurfaceView.this.moved))
-          {
-            MapSurfaceView.this.mapView.mapTouchListener.onLongTouch(onLongPressX, onLongPressY);
-          }
+          MapSurfaceView.this.post(new Runnable() {
+            public void run() {
+              MapSurfaceView.this.clickPending = false;
+              if ((MapSurfaceView.this.mapView.mapTouchListener != null) && (!MapSurfaceView.this.zooming) && (!MapSurfaceView.this.moved))
+              {
+                MapSurfaceView.this.mapView.mapTouchListener.onLongTouch(onLongPressX, onLongPressY);
+              }
+            }
+          });
         }
       };
       // java.sql.Date is accepted here because it extends java.util.Date.
@@ -342,6 +346,11 @@ class MapSurfaceView extends View
         return true;
       }break;
     case 3:
+      this.longPressTimer.cancelTimer();
+      this.longPressTimer = null;
+      resetTouchState();
+      invalidate();
+      break;
     case 4:
     }
 
@@ -381,7 +390,7 @@ class MapSurfaceView extends View
       if (scale > 1.0F) {
         if (curScale < 18) {
           int i;
-          for (i = curScale + 1; i <= 18; i++) {
+          for (i = curScale + 1; i < 18; i++) {
             int dis = getScaleDistance(i);
             if (targetDis >= dis) {
               break;
@@ -398,7 +407,7 @@ class MapSurfaceView extends View
       else if ((scale < 1.0F) && 
         (curScale > 3)) {
         int i = curScale - 1;
-        for (; i >= 3; i--) {
+        for (; i > 3; i--) {
           int dis = getScaleDistance(i);
           if (targetDis <= dis) break;
         }

@@ -151,6 +151,8 @@ public class MapView extends ViewGroup {
 	}
 
 	public void showTip(View tipView, TipParams params) {
+		// A tip already shown, this one or another, leaves index 1 before the new one takes it.
+		hideTip();
 		this.tipView = tipView;
 		this.tipView.measure(params.width, params.height);
 

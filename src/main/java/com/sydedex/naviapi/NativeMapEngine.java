@@ -63,8 +63,8 @@ class NativeMapEngine {
 	}
 	
 	/**
-	 * This track is static, so every new engine replaces the track used by all instances, and the
-	 * previous one is not released here.
+	 * This track is static, so every new engine releases the previous one and replaces the track
+	 * used by all instances.
 	 */
 	public static AudioTrack mTTSAudio = null;
 	private static int streamType = AudioManager.STREAM_MUSIC;
@@ -81,6 +81,9 @@ class NativeMapEngine {
 		int min = AudioTrack.getMinBufferSize(sampleRate,
 				AudioFormat.CHANNEL_CONFIGURATION_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
+		if (mTTSAudio != null) {
+			mTTSAudio.release();
+		}
 		mTTSAudio = new AudioTrack(NativeMapEngine.streamType,
 				NativeMapEngine.sampleRate,
 				AudioFormat.CHANNEL_CONFIGURATION_MONO,
@@ -145,11 +148,11 @@ class NativeMapEngine {
             // the next clip.
             mTTSAudio.setStereoVolume(volume, volume);
             
-			// Each call starts the track, writes the whole array from index 0, then stops it. In
+			// Each call starts the track, writes sizeInBytes bytes from offsetInBytes, then stops it. In
 			// stream mode the write blocks until the data is queued. Any exception from play,
 			// write or stop is logged and swallowed.
 			mTTSAudio.play();
-			mTTSAudio.write(data, 0, data.length);
+			mTTSAudio.write(data, offsetInBytes, sizeInBytes);
 			mTTSAudio.stop();
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());

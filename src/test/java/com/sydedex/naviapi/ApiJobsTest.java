@@ -246,7 +246,7 @@ public class ApiJobsTest {
 	// ---------------------------------------------------------------- 17: speech
 
 	@Test
-	public void speechIsPlayedThroughTheAudioTrack() {
+	public void speechIsPlayedThroughTheAudioTrack() throws Exception {
 		TTSOptions options = new TTSOptions();
 		SysParameterManager.getTTSOptions(options);
 		TTSAPI tts = TTSAPI.getInstance();
@@ -263,6 +263,8 @@ public class ApiJobsTest {
 			assertTrue(tts.isMuteVolumn());
 			tts.addPlayContent("前方左转", 1);
 			assertEquals(1, written.size());
+			MapEngineManager.engine.PlaySound(new byte[3200], 640, 1600);
+			assertEquals(1600, written.get(1).length);
 		} finally {
 			ShadowAudioTrack.removeAudioDataListener(listener);
 		}

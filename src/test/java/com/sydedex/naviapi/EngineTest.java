@@ -40,6 +40,7 @@ public class EngineTest {
 	public void settingsReachTheOptions() {
 		SysParameterManager.setBasePath(BASE);
 		assertEquals(BASE + "/SydeDex/Resource/Favorite/navibase.s3db", SysParameterManager.mfavoritePath);
+		assertEquals(BASE + "/SydeDex/Resource/task/navibase.s3db", SysParameterManager.mtaskPath);
 		MapOptions map = new MapOptions();
 		SysParameterManager.getCMapOption(map, null);
 		assertEquals(BASE + "/SydeDex/Data/Map/navi.map", map.dataPath);

@@ -55,7 +55,7 @@ public class MapViewTest {
 			}
 
 			public void onLongTouch(int x, int y) {
-				touches.add("long " + x + "," + y);
+				touches.add("long " + x + "," + y + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the UI thread"));
 			}
 		});
 		activity.setContentView(mapView, new ViewGroup.LayoutParams(1078, 800));
@@ -132,6 +132,10 @@ public class MapViewTest {
 		mapView.initMap(600, 400);
 		assertEquals(600, map.getScreenSize().width);
 		assertEquals(600, surface.frameBitmap.getWidth());
+
+		surface.nightSkyBitmap = null;
+		mapView.layout(0, 0, 640, 480);
+		assertEquals(640, map.getScreenSize().width);
 	}
 
 	@Test
@@ -169,6 +173,7 @@ public class MapViewTest {
 
 		touch(MotionEvent.ACTION_DOWN, 200, 220);
 		Thread.sleep(1300);
+		shadowOf(Looper.getMainLooper()).idle();
 		touch(MotionEvent.ACTION_UP, 200, 220);
 		assertEquals("long 200,220", touches.get(1));
 		assertEquals(2, touches.size());
@@ -176,7 +181,16 @@ public class MapViewTest {
 		touch(MotionEvent.ACTION_DOWN, 100, 100);
 		touch(MotionEvent.ACTION_MOVE, 150, 150);
 		Thread.sleep(1300);
+		shadowOf(Looper.getMainLooper()).idle();
 		touch(MotionEvent.ACTION_UP, 150, 150);
+		assertEquals(2, touches.size());
+
+		touch(MotionEvent.ACTION_DOWN, 100, 100);
+		touch(MotionEvent.ACTION_MOVE, 103, 103);
+		touch(MotionEvent.ACTION_CANCEL, 103, 103);
+		assertFalse(surface.dragging);
+		Thread.sleep(1300);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, touches.size());
 	}
 
@@ -224,6 +238,10 @@ public class MapViewTest {
 		assertEquals(at.x - 100, tip.getLeft());
 		assertEquals(at.y, tip.getBottom());
 
+		View other = new View(mapView.getContext());
+		mapView.showTip(tip, new TipParams(200, 80, point.x, point.y));
+		mapView.showTip(other, new TipParams(100, 40, point.x, point.y));
+		assertEquals(2, mapView.getChildCount());
 		mapView.hideTip();
 		assertFalse(mapView.isHasTip());
 	}

@@ -175,8 +175,7 @@ public class AndroidUtils {
 	 */
 	public static Bitmap getAssertBitmap(Context context, String filepath ){
 		// Any failure, such as a missing asset, yields null instead of an exception.
-		try{
-			InputStream is = context.getAssets().open(filepath);
+		try(InputStream is = context.getAssets().open(filepath)){
 			Bitmap bitmap = BitmapFactory.decodeStream(is);
 			return bitmap;
 		}catch(Exception e){
@@ -266,6 +265,7 @@ public class AndroidUtils {
 			// 读取mmc卡的type
 			LineNumberReader reader = new LineNumberReader(new FileReader(dir));
 			mmcType = reader.readLine();
+			reader.close();
 		}catch(IOException e){
 			e.printStackTrace();
 		}
@@ -309,6 +309,7 @@ public class AndroidUtils {
 			// 读取cid
 			LineNumberReader reader = new LineNumberReader(new FileReader(dir));
 			cid = reader.readLine();
+			reader.close();
 		}catch(IOException e){
 			e.printStackTrace();
 		}

@@ -42,8 +42,9 @@ public class SysParameterManager {
 	 */
 	public static void setBasePath(String path){
 		basePath = path;
-		// mfavoritePath depends on basePath, so it is rebuilt here.
+		// mfavoritePath and mtaskPath depend on basePath, so they are rebuilt here.
 		mfavoritePath = basePath + "/SydeDex/Resource/Favorite/navibase.s3db";
+		mtaskPath = basePath + "/SydeDex/Resource/task/navibase.s3db";
 	}
 
 	/**
@@ -91,10 +92,12 @@ public class SysParameterManager {
 				}
 
 				// 获取语音静音状态
-				if(root.element("volumnmute").getText().equals("true")){
-					Getaudioopt.volumnMute = true;
-				}else{
-					Getaudioopt.volumnMute = false;
+				if((node = root.element("volumnmute")) != null){
+					if(node.getText().equals("true")){
+						Getaudioopt.volumnMute = true;
+					}else{
+						Getaudioopt.volumnMute = false;
+					}
 				}
 				if((node = root.element("volumnvalue")) != null){
 					Getaudioopt.volumnValue = Integer.parseInt(node.getText());
