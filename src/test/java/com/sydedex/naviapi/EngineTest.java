@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
-/** Jobs 2 and 3: settings, engine start-up and shut-down. */
+/** Settings, engine start-up and shut-down. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
 	static final String BASE = TestEngine.SDCARD;

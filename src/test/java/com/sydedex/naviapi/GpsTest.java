@@ -38,7 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Job 13: GpsManager fills the GpsInfo that the engine reads. */
+/** GpsManager fills the GpsInfo that the engine reads. */
 @RunWith(RobolectricTestRunner.class)
 public class GpsTest {
 	final Context app = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 4 to 10: the map view laid out on an activity, after the engine's start-up. */
+/** The map view laid out on an activity, after the engine's start-up. */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewTest {
 	final MapAPI map = MapAPI.getInstance();

@@ -52,9 +52,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 11, 12 and 14 to 25 through the public API, and the rules that the Java code holds. */
+/** The public API, and the rules that the Java code holds. */
 @RunWith(RobolectricTestRunner.class)
-public class ApiJobsTest {
+public class ApiTest {
 	static final NSLonLat A = new NSLonLat(116.30f, 39.90f), B = new NSLonLat(116.35f, 39.95f),
 			C = new NSLonLat(116.40f, 39.90f), NEAR_AB = new NSLonLat(116.325f, 39.925f),
 			FAR = new NSLonLat(117.0f, 40.5f);
