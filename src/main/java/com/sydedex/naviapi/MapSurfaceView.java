@@ -3,19 +3,21 @@ package com.sydedex.naviapi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.sydedex.naviapi.type.Const;
 import com.sydedex.naviapi.type.NSLonLat;
 import com.sydedex.naviapi.type.NSPoint;
 import com.sydedex.naviapi.type.NSSize;
 import com.sydedex.naviapi.utils.AndroidUtils;
 
 import java.nio.ByteBuffer;
-import java.sql.Date;
+import java.util.Date;
 import java.util.TimerTask;
 
 /**
@@ -82,7 +84,7 @@ class MapSurfaceView extends View
     this.nightSkyBitmap = AndroidUtils.getAssertBitmap(context, "navimap_sky_night.png");
 
     this.paint = new Paint();
-    this.paint.setColor(-65536);
+    this.paint.setColor(Color.RED);
     this.paint.setTextSize(30.0F);
   }
 
@@ -103,7 +105,7 @@ class MapSurfaceView extends View
       // the start again.
       this.pixelBuffer.clear();
 
-      if (MapAPI.getInstance().getDayOrNightMode() == 0) {
+      if (MapAPI.getInstance().getDayOrNightMode() == Const.MAP_STYLE_DAY) {
         canvas.drawColor(this.dayColor);
       } else {
         canvas.drawColor(this.nightColor);
@@ -118,9 +120,9 @@ class MapSurfaceView extends View
         layoutTip();
       }
 
-      // In map view mode 2 the sky image is drawn on top of the frame at the origin.
-      if (MapAPI.getInstance().getMapView() == 2) {
-        if (MapAPI.getInstance().getDayOrNightMode() == 0)
+      // In the 3D map view the sky image is drawn on top of the frame at the origin.
+      if (MapAPI.getInstance().getMapView() == Const.MAP_VIEWSTATE_3D) {
+        if (MapAPI.getInstance().getDayOrNightMode() == Const.MAP_STYLE_DAY)
         {
           if (this.daySkyBitmap != null)
             canvas.drawBitmap(this.daySkyBitmap, 0.0F, 0.0F, null);
@@ -225,12 +227,11 @@ class MapSurfaceView extends View
     if (event == null) {
       return true;
     }
-    // Masking with 0xFF drops the pointer index, so secondary pointer events (5 down, 6 up) are
-    // recognized. Codes 0, 1 and 2 are down, up and move.
-    switch (0xFF & event.getAction())
+    // Masking drops the pointer index, so a second finger's down and up are recognized.
+    switch (MotionEvent.ACTION_MASK & event.getAction())
     {
     // Both pointer positions at the moment the second finger goes down form the pinch baseline.
-    case 5:
+    case MotionEvent.ACTION_POINTER_DOWN:
       if (event.getPointerCount() > 1)
       {
         this.downX = ((int)event.getX(0));
@@ -243,7 +244,7 @@ class MapSurfaceView extends View
       }
       break;
     // Positions as a finger lifts are the pinch end that handleZoomGesture(true) uses.
-    case 6:
+    case MotionEvent.ACTION_POINTER_UP:
       if (this.zooming) {
         if (event.getPointerCount() > 1) {
           this.upX = ((int)event.getX(0));
@@ -255,7 +256,7 @@ class MapSurfaceView extends View
         }
       }
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       if (this.zooming)
       {
         if (event.getPointerCount() > 1) {
@@ -294,7 +295,7 @@ class MapSurfaceView extends View
         this.lastY = curY;
       }
       break;
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.clickPending = true;
       this.moved = false;
 
@@ -317,14 +318,13 @@ class MapSurfaceView extends View
           });
         }
       };
-      // java.sql.Date is accepted here because it extends java.util.Date.
       this.longPressTimer = new LongPressTimer(this.longPressTask, new Date(System.currentTimeMillis() + this.longPressDelay));
       this.downX = (this.lastX = (int)event.getX());
       this.downY = (this.lastY = (int)event.getY());
 
       MapAPI.getInstance().mouseDown(this.downX, this.downY);
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       int onClickX = (int)event.getX();
       int onClickY = (int)event.getY();
 
@@ -341,17 +341,16 @@ class MapSurfaceView extends View
         this.upX = ((int)event.getX());
         this.upY = ((int)event.getY());
 
-        if (!handleDrag(this.downX, this.downY, this.upX, this.upY, false))
-          break;
-        return true;
-      }break;
-    case 3:
+        handleDrag(this.downX, this.downY, this.upX, this.upY, false);
+      }
+      break;
+    case MotionEvent.ACTION_CANCEL:
       this.longPressTimer.cancelTimer();
       this.longPressTimer = null;
       resetTouchState();
       invalidate();
       break;
-    case 4:
+    case MotionEvent.ACTION_OUTSIDE:
     }
 
     return true;
@@ -388,9 +387,9 @@ class MapSurfaceView extends View
       int targetDis = (int)(getScaleDistance(curScale) / scale);
       int targetScale = curScale;
       if (scale > 1.0F) {
-        if (curScale < 18) {
+        if (curScale < MapView.M_MAPSCALEMAX) {
           int i;
-          for (i = curScale + 1; i < 18; i++) {
+          for (i = curScale + 1; i < MapView.M_MAPSCALEMAX; i++) {
             int dis = getScaleDistance(i);
             if (targetDis >= dis) {
               break;
@@ -405,9 +404,9 @@ class MapSurfaceView extends View
         }
       }
       else if ((scale < 1.0F) && 
-        (curScale > 3)) {
+        (curScale > MapView.M_MAPSCALEMIN)) {
         int i = curScale - 1;
-        for (; i > 3; i--) {
+        for (; i > MapView.M_MAPSCALEMIN; i--) {
           int dis = getScaleDistance(i);
           if (targetDis <= dis) break;
         }
@@ -421,13 +420,13 @@ class MapSurfaceView extends View
         }
       }
 
-      // Map view mode 2 keeps the level within 14 to 16.
-      if (targetScale >= 3) {
-        if (MapAPI.getInstance().getMapView() == 2) {
-          if (targetScale > 16)
-            targetScale = 16;
-          else if (targetScale < 14) {
-            targetScale = 14;
+      // The 3D map view keeps the level within 14 to 16.
+      if (targetScale >= MapView.M_MAPSCALEMIN) {
+        if (MapAPI.getInstance().getMapView() == Const.MAP_VIEWSTATE_3D) {
+          if (targetScale > MapView.M_3DMAPSCALEMAX)
+            targetScale = MapView.M_3DMAPSCALEMAX;
+          else if (targetScale < MapView.M_3DMAPSCALEMIN) {
+            targetScale = MapView.M_3DMAPSCALEMIN;
           }
         }
 
