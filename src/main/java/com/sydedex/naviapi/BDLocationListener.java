@@ -1,11 +1,13 @@
 package com.sydedex.naviapi;
 
+import android.location.LocationProvider;
 import android.os.Bundle;
 import android.util.Log;
 
 import com.bd.comm.protocal.BDRNSSLocation;
 import com.bd.comm.protocal.BDRNSSLocationListener;
 import com.sydedex.naviapi.route.GpsInfo;
+import com.sydedex.naviapi.type.Const;
 import com.sydedex.naviapi.type.TimeFormat;
 
 /**
@@ -15,14 +17,14 @@ import com.sydedex.naviapi.type.TimeFormat;
 public class BDLocationListener implements BDRNSSLocationListener {
 	
 	private GpsInfo gpsInfo = null;
-	private GpsManager navState = null;
+	private GpsManager owner = null;
 	/**
 	 * The gpsInfo reference is taken once here. If the manager later swaps its gpsInfo, this
 	 * listener keeps writing to the old object.
 	 */
-	public BDLocationListener(GpsManager gpsInfo) {
-		this.navState = gpsInfo;
-		this.gpsInfo = gpsInfo.gpsInfo;
+	public BDLocationListener(GpsManager owner) {
+		this.owner = owner;
+		this.gpsInfo = owner.gpsInfo;
 	}
 
 	public void onLocationChanged(BDRNSSLocation location) {
@@ -30,7 +32,7 @@ public class BDLocationListener implements BDRNSSLocationListener {
 			return;
 		}
 		
-		navState.fixCounter = 0;
+		owner.fixCounter = 0;
 		gpsInfo.latitude = (float)location.getLatitude();
 		gpsInfo.longitude =  (float)location.getLongitude();
 		
@@ -61,21 +63,21 @@ public class BDLocationListener implements BDRNSSLocationListener {
 		
 		gpsInfo.curStatus = 2;
 		gpsInfo.status = 'A';
-		// Status 3 is reported only on the change into that state, so a stream of fixes does not
+		// A fix is reported only on the change into that state, so a stream of fixes does not
 		// call updateGpsStatus every time.
-		if(navState.fixState != 3)
+		if(owner.fixState != Const.GPS_STATE_CONNECT_FIXED)
         {
-            navState.fixState = 3;
-            navState.updateGpsStatus(3);
+            owner.fixState = Const.GPS_STATE_CONNECT_FIXED;
+            owner.updateGpsStatus(Const.GPS_STATE_CONNECT_FIXED);
         }
 	}
 
 	/**
-	 * Reports status 0 first and then clears the shared GpsInfo.
+	 * Reports a disconnect first and then clears the shared GpsInfo.
 	 */
 	public void onProviderDisabled(String provider) {
 		Log.e("BDLocationListener", "onProviderDisabled ");
-		navState.updateGpsStatus(0);
+		owner.updateGpsStatus(Const.GPS_STATE_DISCONNECT);
 		gpsInfo.GpsInfoReset();
 	}
 
@@ -85,17 +87,17 @@ public class BDLocationListener implements BDRNSSLocationListener {
 
 	
 	public void onStatusChanged(String provider, int status, Bundle extras) {
-		if((navState.fixState==2) && (status==1)){
+		if((owner.fixState==Const.GPS_STATE_CONNECT_FIXING) && (status==LocationProvider.TEMPORARILY_UNAVAILABLE)){
 			gpsInfo.GpsInfoReset();
 		}
-		// A provider status of 2 is stored as fixState 3 and reported as a fix on the change into
-		// it. Any other status is stored as 0 and marked 'V'.
-		if(status==2)
+		// An available provider is stored as a fix and reported on the change into it. Any other
+		// status is stored as a disconnect and marked 'V'.
+		if(status==LocationProvider.AVAILABLE)
 		{
-			if(navState.fixState != 3)
+			if(owner.fixState != Const.GPS_STATE_CONNECT_FIXED)
             {
-                navState.fixState = 3;
-                navState.updateGpsStatus(3);
+                owner.fixState = Const.GPS_STATE_CONNECT_FIXED;
+                owner.updateGpsStatus(Const.GPS_STATE_CONNECT_FIXED);
                 gpsInfo.hDOP = 2.0f;
             }
 			
@@ -104,10 +106,10 @@ public class BDLocationListener implements BDRNSSLocationListener {
 		}
 		else
 		{
-			if(navState.fixState != 0)
+			if(owner.fixState != Const.GPS_STATE_DISCONNECT)
             {
-                navState.fixState = 0;
-                navState.updateGpsStatus(0);
+                owner.fixState = Const.GPS_STATE_DISCONNECT;
+                owner.updateGpsStatus(Const.GPS_STATE_DISCONNECT);
                 gpsInfo.hDOP = 2.0f;
             }
 			

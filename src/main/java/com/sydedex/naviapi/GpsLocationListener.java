@@ -2,10 +2,12 @@ package com.sydedex.naviapi;
 
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationProvider;
 import android.os.Bundle;
 import android.util.Log;
 
 import com.sydedex.naviapi.route.GpsInfo;
+import com.sydedex.naviapi.type.Const;
 import com.sydedex.naviapi.type.TimeFormat;
 
 /**
@@ -33,7 +35,7 @@ class GpsLocationListener implements LocationListener {
 
             // A missing bearing, altitude or speed is written as 0 rather than left stale.
             if (location.hasBearing()){
-                gpsInfo.angle = (float)location.getBearing();
+                gpsInfo.angle = location.getBearing();
             }else{
                 gpsInfo.angle = 0;
             }
@@ -62,9 +64,9 @@ class GpsLocationListener implements LocationListener {
             gpsInfo.curStatus = 2;
             gpsInfo.status = 'A';
             // 3 表示已经定位
-            if (owner.fixState != 3) {
-                owner.fixState   = 3;
-                owner.updateGpsStatus( 3 );
+            if (owner.fixState != Const.GPS_STATE_CONNECT_FIXED) {
+                owner.fixState   = Const.GPS_STATE_CONNECT_FIXED;
+                owner.updateGpsStatus( Const.GPS_STATE_CONNECT_FIXED );
             }
         }
     }
@@ -72,8 +74,9 @@ class GpsLocationListener implements LocationListener {
     @Override
     public void onProviderDisabled( String provider ) {
         Log.e("GpsLocationListener", "onProviderDisabled ");
-        // Listeners get 0 before the data is reset; owner.fixState itself is not changed here.
-        owner.updateGpsStatus( 0 );
+        // Listeners get a disconnect before the data is reset; owner.fixState itself is not
+        // changed here.
+        owner.updateGpsStatus( Const.GPS_STATE_DISCONNECT );
         gpsInfo.GpsInfoReset();
     }
 
@@ -84,26 +87,25 @@ class GpsLocationListener implements LocationListener {
 
     @Override
     public void onStatusChanged( String provider, int status, Bundle extras ) {
-        if ((owner.fixState == 2) && (status == 1)){
+        if ((owner.fixState == Const.GPS_STATE_CONNECT_FIXING) && (status == LocationProvider.TEMPORARILY_UNAVAILABLE)){
             gpsInfo.GpsInfoReset();
         }
 
-        // Provider status 2 is mapped to the internal 3; listeners are notified only on the change
+        // An available provider is mapped to a fix; listeners are notified only on the change
         // into it.
-        if (status == 2){
-            if (owner.fixState != 3) {
-                owner.fixState   = 3;
-                owner.updateGpsStatus( 3 );
+        if (status == LocationProvider.AVAILABLE){
+            if (owner.fixState != Const.GPS_STATE_CONNECT_FIXED) {
+                owner.fixState   = Const.GPS_STATE_CONNECT_FIXED;
+                owner.updateGpsStatus( Const.GPS_STATE_CONNECT_FIXED );
                 gpsInfo.hDOP = 2.0f;
             }
             gpsInfo.curStatus = 2;
             gpsInfo.status = 'A';
         } else{
-            // Status 1 is mapped to 0 with a notification; status 0 is already 0 and notifies
-            // nothing.
-            if (owner.fixState != 0) {
-                owner.fixState   = 0;
-                owner.updateGpsStatus( 0 );
+            // Any other status is mapped to a disconnect, notified only on the change into it.
+            if (owner.fixState != Const.GPS_STATE_DISCONNECT) {
+                owner.fixState   = Const.GPS_STATE_DISCONNECT;
+                owner.updateGpsStatus( Const.GPS_STATE_DISCONNECT );
                 gpsInfo.hDOP = 2.0f;
             }
             gpsInfo.curStatus = 1;

@@ -17,6 +17,7 @@ import android.os.Build;
 import com.bd.comm.protocal.BDCommManager;
 import com.sydedex.general.function.file.FileManager;
 import com.sydedex.naviapi.route.GpsInfo;
+import com.sydedex.naviapi.type.Const;
 import com.sydedex.naviapi.type.TimeFormat;
 import com.sydedex.naviapi.utils.DateTimeUtil;
 import com.sydedex.naviapi.utils.SysParameterManager;
@@ -40,10 +41,10 @@ class GpsManager
 
   public boolean gpsEnabled = false;
   public static boolean started = false;
-  public boolean mtrue = true;
+  public boolean forwardStatus = true;
   public GpsInfo gpsInfo = null;
   public int fixCounter;
-  public int fixState = 0;
+  public int fixState = Const.GPS_STATE_DISCONNECT;
   private GpsStatus.NmeaListener nmeaListener = new MyNmeaListener(this);
 
   /**
@@ -86,16 +87,14 @@ class GpsManager
   {
     this.context = context;
 
-    sensorManager = ((SensorManager)this.context.getSystemService("sensor"));
+    sensorManager = ((SensorManager)this.context.getSystemService(Context.SENSOR_SERVICE));
 
-    // Type 3 is the orientation sensor. It may be absent, which the later null checks allow for.
-    sensor = this.sensorManager.getDefaultSensor(3);
+    // The orientation sensor may be absent, which the later null checks allow for.
+    sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 
-    if (gpsInfo != null)
-      gpsInfo = null;
     gpsInfo = new GpsInfo();
 
-    this.locationManager = ((LocationManager)this.context.getSystemService("location"));
+    this.locationManager = ((LocationManager)this.context.getSystemService(Context.LOCATION_SERVICE));
 
     // Without a location service nothing is registered and started is left unchanged.
     if (this.locationManager == null)
@@ -103,7 +102,6 @@ class GpsManager
       return;
     }
 
-    new Build();
     String deviceType = Build.MODEL;
 
     // On these devices position comes from the BD listener, so requestLocationUpdates is not
@@ -136,14 +134,13 @@ class GpsManager
       this.locationManager.addNmeaListener(nmeaListener);
 
       if (this.sensor != null) {
-        // Rate 3 is SENSOR_DELAY_NORMAL.
-        this.sensorManager.registerListener(this.sensorListener, this.sensor, 3);
+        this.sensorManager.registerListener(this.sensorListener, this.sensor, SensorManager.SENSOR_DELAY_NORMAL);
       }
       started = true;
     }else
     {
       Criteria locationCriteria = new Criteria();
-      locationCriteria.setAccuracy(1);
+      locationCriteria.setAccuracy(Criteria.ACCURACY_FINE);
 
       locationCriteria.setAltitudeRequired(false);
 
@@ -153,7 +150,7 @@ class GpsManager
 
       locationCriteria.setSpeedRequired(true);
 
-      locationCriteria.setPowerRequirement(1);
+      locationCriteria.setPowerRequirement(Criteria.POWER_LOW);
 
       this.locationManager.getBestProvider(locationCriteria, true);
 
@@ -174,13 +171,13 @@ class GpsManager
         }
       };
       // Updates arrive at most once per 1000 ms, with no distance threshold.
-      this.locationManager.requestLocationUpdates("gps", minTime, minDistance, this.locationListener);
+      this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, this.locationListener);
 
       this.locationManager.addGpsStatusListener(this.gpsStatusListener);
       this.locationManager.addNmeaListener(nmeaListener);
 
       if (this.sensor != null) {
-        this.sensorManager.registerListener(this.sensorListener, this.sensor, 3);
+        this.sensorManager.registerListener(this.sensorListener, this.sensor, SensorManager.SENSOR_DELAY_NORMAL);
       }
       started = true;
     }
@@ -188,7 +185,7 @@ class GpsManager
 
   /**
    * Does nothing unless start has run. Resetting fixCounter and fixState means the next start
-   * again counts ten satellite updates before reporting state 2.
+   * again counts ten satellite updates before reporting fixing.
    */
   public void stop()
   {
@@ -222,62 +219,56 @@ class GpsManager
         }
       }
 
-      this.fixState = 0;
+      this.fixState = Const.GPS_STATE_DISCONNECT;
       started = false;
     }
   }
 
   /**
-   * Status changes reach RouteAPI only while mtrue is set.
+   * Status changes reach RouteAPI only while forwardStatus is set.
    */
   public void updateGpsStatus(int status)
   {
-    if (this.mtrue)
+    if (this.forwardStatus)
     {
       RouteAPI.getInstance().setGPSStatus(status);
     }
   }
 
   /**
-   * Events are the GpsStatus codes: 1 started, 2 stopped, 3 first fix, 4 satellite status. A null
-   * status is ignored.
+   * A null status is ignored.
    */
   private void handleGpsStatus(int event, GpsStatus status)
   {
     if (status != null) {
-      int newStatus = 0;
-
       switch (event)
       {
-      case 1:
-        newStatus = 1;
-        updateGpsStatus(newStatus);
+      case GpsStatus.GPS_EVENT_STARTED:
+        updateGpsStatus(Const.GPS_STATE_SEARCHING);
 
         break;
-      case 2:
-        newStatus = 0;
-        updateGpsStatus(newStatus);
+      case GpsStatus.GPS_EVENT_STOPPED:
+        updateGpsStatus(Const.GPS_STATE_DISCONNECT);
 
         break;
-      case 3:
-        newStatus = 3;
-        updateGpsStatus(newStatus);
+      case GpsStatus.GPS_EVENT_FIRST_FIX:
+        updateGpsStatus(Const.GPS_STATE_CONNECT_FIXED);
 
         break;
-      case 4:
+      case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
         // Counts satellite updates up to 10. From then on every update marks gpsInfo as fixed, but
-        // the fixState check reports state 2 only once.
+        // the fixState check reports fixing only once.
         if (this.fixCounter < 10) {
           this.fixCounter += 1;
         }
         if (this.fixCounter == 10) {
-          if (this.fixState != 2) {
-            this.fixState = 2;
-            updateGpsStatus(2);
+          if (this.fixState != Const.GPS_STATE_CONNECT_FIXING) {
+            this.fixState = Const.GPS_STATE_CONNECT_FIXING;
+            updateGpsStatus(Const.GPS_STATE_CONNECT_FIXING);
             this.gpsInfo.hDOP = 0.0F;
           }
           this.gpsInfo.curStatus = 1;
-          this.gpsInfo.status = 86;
+          this.gpsInfo.status = 'V';
         }
 
         Iterable<GpsSatellite> satellites = status.getSatellites();
@@ -290,11 +281,11 @@ class GpsManager
           // The slot index advances only when SNR is above 0, so the slot of a satellite with no
           // signal is reused by the next one. At most 12 satellites in view are read.
           while (satelliteIterator.hasNext()) {
-            GpsSatellite satellite = (GpsSatellite)satelliteIterator.next();
+            GpsSatellite satellite = satelliteIterator.next();
 
-            this.gpsInfo.satInfo[((int)this.gpsInfo.useableSatNum)].angle = (short)(int)satellite.getAzimuth();
-            this.gpsInfo.satInfo[((int)this.gpsInfo.useableSatNum)].SNR = (short)(int)satellite.getSnr();
-            this.gpsInfo.satInfo[((int)this.gpsInfo.useableSatNum)].upAngle = (short)(int)satellite.getElevation();
+            this.gpsInfo.satInfo[((int)this.gpsInfo.useableSatNum)].angle = (short)satellite.getAzimuth();
+            this.gpsInfo.satInfo[((int)this.gpsInfo.useableSatNum)].SNR = (short)satellite.getSnr();
+            this.gpsInfo.satInfo[((int)this.gpsInfo.useableSatNum)].upAngle = (short)satellite.getElevation();
             this.gpsInfo.satInfo[((int)this.gpsInfo.useableSatNum)].satNo = ((short)satellite.getPrn());
             this.gpsInfo.viewSatNum += 1L;
 
@@ -316,8 +307,8 @@ class GpsManager
             this.gpsInfo.useableSatNum = 3L;
           }
 
-          // time is replaced with a fresh TimeFormat unless RouteAPI reports status 3.
-          if (RouteAPI.getInstance().getGPSStatus() != 3) {
+          // time is replaced with a fresh TimeFormat unless RouteAPI reports a fix.
+          if (RouteAPI.getInstance().getGPSStatus() != Const.GPS_STATE_CONNECT_FIXED) {
             this.gpsInfo.time = new TimeFormat();
           }
         }

@@ -58,9 +58,9 @@ public class MapEngineManager {
 		GPSExOptions  gpsOptions=new GPSExOptions();
 		SysParameterManager.getCGPSExOptions(gpsOptions);
 		
-		// When both port and baud rate are 0, GpsManager.mtrue is cleared.
+		// When both port and baud rate are 0, GpsManager stops forwarding status changes.
 		if((gpsOptions.port==0 && gpsOptions.baudRate==0)){
-			GpsManager.getInstance().mtrue=false;			  
+			GpsManager.getInstance().forwardStatus=false;			  
 		}
 		// gpsEnabled follows the saveNmea option.
 		GpsManager.getInstance().gpsEnabled=gpsOptions.saveNmea;

@@ -2,6 +2,7 @@ package com.sydedex.naviapi;
 
 import com.sydedex.naviapi.map.DayOrNightControl;
 import com.sydedex.naviapi.route.SearchLineInfo;
+import com.sydedex.naviapi.type.Const;
 import com.sydedex.naviapi.type.NSLonLat;
 import com.sydedex.naviapi.type.Overlay;
 
@@ -19,7 +20,7 @@ class VehicleOverlayManager {
     private float heading;
     private static VehicleOverlayManager instance = null;
     // GPS 信号状态，3 表示已经定位
-    private int gpsStatus = 0;
+    private int gpsStatus = Const.GPS_STATE_DISCONNECT;
 
     /**
      * Synchronized so only one instance is created. The first call draws the vehicle icon at a
@@ -46,7 +47,7 @@ class VehicleOverlayManager {
         // Each call re-adds overlay 20000 on layer 100, the vehicle icon.
         Overlay overlay = new Overlay();
         overlay.id = 20000;
-        overlay.type = 0;
+        overlay.type = Const.MAP_OVERLAY_POI;
         overlay.hide = hidden;
         overlay.lons = new float[]{pos.x};
         overlay.lats = new float[]{pos.y};
@@ -76,9 +77,9 @@ class VehicleOverlayManager {
     private boolean showLabel(NSLonLat pos, String label) {
 
         Overlay overlay = new Overlay();
-        // Id 20001 is the distance label; hideDistanceLabel deletes it with type 0 to match.
+        // Id 20001 is the distance label; hideDistanceLabel deletes it with the point type to match.
         overlay.id = 20001;
-        overlay.type = 0;
+        overlay.type = Const.MAP_OVERLAY_POI;
         overlay.hide = hidden;
         overlay.lons = new float[]{pos.x};
         overlay.lats = new float[]{pos.y};
@@ -90,7 +91,7 @@ class VehicleOverlayManager {
     }
 
     private boolean hideDistanceLabel() {
-        boolean ok = MapAPI.getInstance().delOverlay(100, 20001, 0);
+        boolean ok = MapAPI.getInstance().delOverlay(100, 20001, Const.MAP_OVERLAY_POI);
         return ok;
     }
     
@@ -99,11 +100,11 @@ class VehicleOverlayManager {
         // Zero distance means the waypoint sits on the vehicle. The label is dropped, and the line
         // points to the route end, or is removed when no valid route exists.
         if (dis == 0) {
-            MapAPI.getInstance().delOverlay(100, 20001, 0);
+            MapAPI.getInstance().delOverlay(100, 20001, Const.MAP_OVERLAY_POI);
             if(RouteAPI.getInstance().isRouteValid()){
                 showVehicleLine(vehiclePos, RouteAPI.getInstance().getEndPoint());
             } else{
-                MapAPI.getInstance().delOverlay(100, 20002, 1);
+                MapAPI.getInstance().delOverlay(100, 20002, Const.MAP_OVERLAY_LINE);
             }
             return showVehicle(wp, getHeading());
         }
@@ -132,9 +133,9 @@ class VehicleOverlayManager {
     // 显示两点之间的连线
     private boolean showVehicleLine(NSLonLat pos1, NSLonLat pos2) {
         Overlay overlay = new Overlay();
-        // Id 20002 is the two-point line of type 1; deletes use type 1 to match.
+        // Id 20002 is the two-point line; deletes use the line type to match.
         overlay.id = 20002;
-        overlay.type = 1;
+        overlay.type = Const.MAP_OVERLAY_LINE;
         overlay.hide = hidden;
         overlay.lons = new float[]{pos1.x, pos2.x};
         overlay.lats = new float[]{pos1.y, pos2.y};
@@ -146,7 +147,7 @@ class VehicleOverlayManager {
     }
 
     private boolean hideVehicleLine() {
-    	boolean ok = MapAPI.getInstance().delOverlay(100, 20002, 1);
+    	boolean ok = MapAPI.getInstance().delOverlay(100, 20002, Const.MAP_OVERLAY_LINE);
     	return ok;
     }
     
@@ -159,7 +160,7 @@ class VehicleOverlayManager {
     	if(!MapAPI.getInstance().isCarInCenter() && success) {
     		Overlay overlay = new Overlay();
     		overlay.id = 20003;
-    		overlay.type = 1;
+    		overlay.type = Const.MAP_OVERLAY_LINE;
     		overlay.hide = hidden;
     		overlay.lons = searchResult.lons;
     		overlay.lats = searchResult.lats;
@@ -176,7 +177,7 @@ class VehicleOverlayManager {
             return label;
     	}
     	
-    	MapAPI.getInstance().delOverlay(100, 20003, 1);
+    	MapAPI.getInstance().delOverlay(100, 20003, Const.MAP_OVERLAY_LINE);
     	return label;
     }
     
@@ -197,15 +198,15 @@ class VehicleOverlayManager {
     	}
     	
     	int mapView = MapAPI.getInstance().getMapView();
-    	if ((mapView == 0) || (mapView == 1)) // 2D 车标
+    	if ((mapView == Const.MAP_VIEWSTATE_NORTH) || (mapView == Const.MAP_VIEWSTATE_VEHICLE)) // 2D 车标
     	{
-    		if (gpsStatus == 3) {
+    		if (gpsStatus == Const.GPS_STATE_CONNECT_FIXED) {
                 iconName = "gps_vehicle_" + degreeIconNumber;
             } else {
                 iconName = "nogps_vehicle_" + degreeIconNumber;
             }
     	} else { // 其他视图使用 2.5D 车标
-    	    if (gpsStatus == 3) {
+    	    if (gpsStatus == Const.GPS_STATE_CONNECT_FIXED) {
                 iconName = "2.5D_gps_vehicle_" + degreeIconNumber;
             } else {
                 iconName = "2.5D_nogps_vehicle_" + degreeIconNumber;
@@ -219,7 +220,7 @@ class VehicleOverlayManager {
     	String iconName = "";
     	// Only the view decides the name; both day/night branches give the same result.
     	int mapView = MapAPI.getInstance().getMapView();
-    	if((mapView == 0) || (mapView == 1))
+    	if((mapView == Const.MAP_VIEWSTATE_NORTH) || (mapView == Const.MAP_VIEWSTATE_VEHICLE))
     	{
     	    if (DayOrNightControl.mdayOrNight) {
                 iconName = "MapCenter";
