@@ -1,6 +1,7 @@
 package com.sydedex.naviapi;
 
 import com.sydedex.naviapi.tts.TTSOptions;
+import com.sydedex.naviapi.type.Const;
 
 import java.io.File;
 
@@ -82,33 +83,33 @@ public class TTSAPI {
 	//voice type
 	
 	public void setPlayRole(int role){
-		// Maps public roles 0 to 6 onto engine codes, so 2 becomes 14. Any other role sends 0.
+		// Maps public roles onto engine codes, so ROLE_SICHUAN becomes 14. Any other role sends 0.
 		int newRole = 0;
 		switch(role){
-		case 0:newRole = 3;break;
-		case 1:newRole = 11;break;
-		case 2:newRole = 14;break;
-		case 3:newRole = 15;break;
-		case 4:newRole = 22;break;
-		case 5:newRole = 24;break;
-		case 6:newRole = 25;break;
+		case Const.ROLE_MANDARIN:newRole = 3;break;
+		case Const.ROLE_NORTHEAST:newRole = 11;break;
+		case Const.ROLE_SICHUAN:newRole = 14;break;
+		case Const.ROLE_CANTONESE:newRole = 15;break;
+		case Const.ROLE_TAIWANESE:newRole = 22;break;
+		case Const.ROLE_HUNAN:newRole = 24;break;
+		case Const.ROLE_HENAN:newRole = 25;break;
 		}
 		engine.NS_TTS_SetPlayRole(newRole);
 	}
 	
 	public int getPlayRole(){
-		// Inverse of setPlayRole, so engine code 14 returns 2. Any engine value outside the table
-		// returns 0.
+		// Inverse of setPlayRole, so engine code 14 returns ROLE_SICHUAN. Any engine value outside
+		// the table returns 0.
 		int role = engine.NS_TTS_GetPlayRole();
 		int newRole = 0;
 		switch(role){
-		case 3:newRole = 0;break;
-		case 11:newRole = 1;break;
-		case 14:newRole = 2;break;
-		case 15:newRole = 3;break;
-		case 22:newRole = 4;break;
-		case 24:newRole = 5;break;
-		case 25:newRole = 6;break;
+		case 3:newRole = Const.ROLE_MANDARIN;break;
+		case 11:newRole = Const.ROLE_NORTHEAST;break;
+		case 14:newRole = Const.ROLE_SICHUAN;break;
+		case 15:newRole = Const.ROLE_CANTONESE;break;
+		case 22:newRole = Const.ROLE_TAIWANESE;break;
+		case 24:newRole = Const.ROLE_HUNAN;break;
+		case 25:newRole = Const.ROLE_HENAN;break;
 		}
 		return newRole;
 	}
