@@ -51,7 +51,7 @@ class GpsManager
    * Built once when the class loads, so every write in a process goes to the same timestamped
    * .nmea file.
    */
-  static String logFilePath = SysParameterManager.getBasePath() + "/SydeDex/log/gps" + DateTimeUtil.getSystemDateTime1() + ".nmea";
+  static String logFilePath = SysParameterManager.getBasePath() + "/SydeDex/log/gps" + DateTimeUtil.getSystemDateTime() + ".nmea";
 
   private SensorManager sensorManager;
   private Sensor sensor;

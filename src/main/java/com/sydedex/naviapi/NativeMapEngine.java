@@ -157,8 +157,6 @@ class NativeMapEngine {
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 		}
-        
-        data = null;
 	}
 
 	public void SetSoundValue(int nValue) {

@@ -19,9 +19,9 @@ class RoutePointStore
 
   private NSLonLat endPoint;
 
-  private ArrayList<NSLonLat> viaPoints = new ArrayList();
+  private ArrayList<NSLonLat> viaPoints = new ArrayList<>();
 
-  private ArrayList<NSLonLat> savedPoints = new ArrayList();
+  private ArrayList<NSLonLat> savedPoints = new ArrayList<>();
 
   public static RoutePointStore getInstance()
   {
@@ -62,7 +62,7 @@ class RoutePointStore
    * Returns a new array each call; the points in it are the stored objects.
    */
   public NSLonLat[] getViaPoints() {
-    return (NSLonLat[])this.viaPoints.toArray(new NSLonLat[this.viaPoints.size()]);
+    return this.viaPoints.toArray(new NSLonLat[this.viaPoints.size()]);
   }
 
   public int getViaPointCount() {
@@ -70,7 +70,7 @@ class RoutePointStore
   }
 
   public void clearViaPoints() {
-    this.viaPoints = new ArrayList();
+    this.viaPoints = new ArrayList<>();
   }
 
   /**
@@ -82,7 +82,7 @@ class RoutePointStore
     NSLonLat[] allPoints = new NSLonLat[size + 2];
     allPoints[0] = this.startPoint;
     for (int i = 0; i < size; i++) {
-      allPoints[(i + 1)] = ((NSLonLat)this.viaPoints.get(i));
+      allPoints[(i + 1)] = this.viaPoints.get(i);
     }
     allPoints[(allPoints.length - 1)] = this.endPoint;
     return allPoints;
@@ -121,7 +121,7 @@ class RoutePointStore
    */
   public void removeSavedPoint(int n) {
     if (n < 0) {
-      this.savedPoints = new ArrayList();
+      this.savedPoints = new ArrayList<>();
     }
     else if (this.savedPoints.size() > n)
       this.savedPoints.remove(n);
@@ -133,7 +133,7 @@ class RoutePointStore
   }
 
   public NSLonLat[] getSavedPoints() {
-    return (NSLonLat[])this.savedPoints.toArray(new NSLonLat[this.savedPoints.size()]);
+    return this.savedPoints.toArray(new NSLonLat[this.savedPoints.size()]);
   }
 
   public boolean addSavedPoint(NSLonLat point) {

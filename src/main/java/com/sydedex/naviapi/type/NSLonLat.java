@@ -14,8 +14,8 @@ public class NSLonLat implements Serializable {
 	}
 	
 	public NSLonLat(){
-		x = (float) 0;
-		y = (float) 0;
+		x = 0;
+		y = 0;
 	}
 	
 	// ------------------------------------------------------------

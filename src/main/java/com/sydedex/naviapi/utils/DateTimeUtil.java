@@ -12,7 +12,7 @@ public class DateTimeUtil {
 	/**
 	 * 当前日期时间, 如: 20260101083005 (yyyyMMddHHmmss)
 	 */
-	public static String getSystemDateTime1() {
+	public static String getSystemDateTime() {
 		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
 	}
 }
