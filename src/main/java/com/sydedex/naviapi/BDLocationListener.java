@@ -87,7 +87,8 @@ public class BDLocationListener implements BDRNSSLocationListener {
 
 	
 	public void onStatusChanged(String provider, int status, Bundle extras) {
-		if((owner.fixState==Const.GPS_STATE_CONNECT_FIXING) && (status==LocationProvider.TEMPORARILY_UNAVAILABLE)){
+		if((owner.fixState==Const.GPS_STATE_CONNECT_FIXING)
+				&& (status==LocationProvider.TEMPORARILY_UNAVAILABLE)){
 			gpsInfo.GpsInfoReset();
 		}
 		// An available provider is stored as a fix and reported on the change into it. Any other

@@ -31,7 +31,8 @@ class CompassListener
       (this.instance.gpsInfo.speed == 0.0F)) {
       this.instance.gpsInfo.angle = direction;
 
-      if ((this.instance.fixState != Const.GPS_STATE_CONNECT_FIXED) && (this.instance.fixState != Const.GPS_STATE_CONNECT_FIXING)) {
+      if ((this.instance.fixState != Const.GPS_STATE_CONNECT_FIXED) &&
+        (this.instance.fixState != Const.GPS_STATE_CONNECT_FIXING)) {
         this.instance.fixState = Const.GPS_STATE_CONNECT_FIXING;
         this.instance.updateGpsStatus(Const.GPS_STATE_CONNECT_FIXING);
         this.instance.gpsInfo.hDOP = 0.0F;

@@ -87,7 +87,8 @@ class GpsLocationListener implements LocationListener {
 
     @Override
     public void onStatusChanged( String provider, int status, Bundle extras ) {
-        if ((owner.fixState == Const.GPS_STATE_CONNECT_FIXING) && (status == LocationProvider.TEMPORARILY_UNAVAILABLE)){
+        if ((owner.fixState == Const.GPS_STATE_CONNECT_FIXING)
+                && (status == LocationProvider.TEMPORARILY_UNAVAILABLE)){
             gpsInfo.GpsInfoReset();
         }
 
